@@ -102,15 +102,15 @@ public final class Start {
       return tile.getEnergyContainers(null).get(0).getEnergy().doubleValue();
    }
 
-   private static long count(String name) {
+   public static long count(String name) {
       Matcher m = Pattern.compile(name + "=(\\d+)").matcher(NordaVioLogger.getStatsSummary());
       return m.find() ? Long.parseLong(m.group(1)) : 0L;
    }
 
    // The game's buffers, counting what they get.
-   static final class CountingBuffer implements MultiBufferSource, VertexConsumer {
-      long vertices;
-      RenderType renderType;
+   public static final class CountingBuffer implements MultiBufferSource, VertexConsumer {
+      public long vertices;
+      public RenderType renderType;
 
       @Override
       public VertexConsumer m_6299_(RenderType renderType) {
