@@ -31,9 +31,13 @@ class RenderCullingTest {
    void generatorsBeyondTheCullDistanceAreNotRenderedWhileCullingIsOn() throws Exception {
       this.dispatcher.f_112248_.put(TileEntityWindGenerator.class, new RenderWindGenerator(this.dispatcher));
       NordaVioConfig.WIND_GENERATOR_CULL_DISTANCE_BLOCKS.set(30.0);
+      assertEquals(0, RenderTest.draw(this.dispatcher, null, this.windGenerator, 40), "settings read before the first frame");
+      assertTrue(RenderTest.draw(this.dispatcher, null, this.windGenerator, 10) > 0);
+      assertEquals(0, this.frameAfterSettingsApply());
+      // Drawn by the dispatcher fast path from now on: culling holds there too, with levels of detail off.
+      NordaVioConfig.ENABLE_WIND_GENERATOR_DISTANCE_LOD.set(false);
       assertEquals(0, this.frameAfterSettingsApply());
       NordaVioConfig.ENABLE_WIND_GENERATOR_RENDER_CULLING.set(false);
-      NordaVioConfig.ENABLE_WIND_GENERATOR_DISTANCE_LOD.set(false);
       assertTrue(this.frameAfterSettingsApply() > 0);
    }
 }

@@ -83,7 +83,7 @@ public final class FastWindGeneratorRenderer {
 
     private FastWindGeneratorRenderer() {}
 
-    private static int configCheckCounter = 0;
+    private static int configCheckCounter = -1;
     private static volatile long lastConfigRefreshNs = 0L;
     private static boolean cfgRenderCulling = true;
     private static boolean cfgUsePrebaked = true;
@@ -164,9 +164,9 @@ public final class FastWindGeneratorRenderer {
 
         int lodTier = 0;
         boolean useLod = cfgUseLod;
-        if (useLod || cfgUseAngleThrottling) {
+        if (useLod || cfgUseAngleThrottling || cfgRenderCulling) {
             double distSq = tx * tx + ty * ty + tz * tz;
-            if (useLod && distSq > cfgCullDistSq) {
+            if ((useLod || cfgRenderCulling) && distSq > cfgCullDistSq) {
                 NordaVioLogger.recordWindGenLodCulled();
                 return true;
             }
