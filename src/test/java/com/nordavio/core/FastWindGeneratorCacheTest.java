@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import mekanism.api.math.FloatingLong;
+import mekanism.generators.common.config.MekanismGeneratorsConfig;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
@@ -29,6 +30,19 @@ class FastWindGeneratorCacheTest {
       assertEquals((60 + 420.0 / 360 * 80) / 60 * 8, this.multiplier(100), 1e-9);
       assertEquals(8.0, this.multiplier(0), 1e-9);
       assertEquals(480.0 / 60 * 8, this.multiplier(500), 1e-9);
+   }
+
+   @Test
+   void changedWindSettingsAreNotAnsweredFromTheCache() {
+      this.multiplier(100);
+      FastWindGeneratorCache.getSevenTicksGeneration(FloatingLong.create(2.5));
+      MekanismGeneratorsConfig.generators.windGenerationMin.set(FloatingLong.create(120));
+      try {
+         assertEquals((120 + 360.0 / 360 * 80) / 120 * 8, this.multiplier(100), 1e-9);
+         assertEquals(120.0 * 2.5 * 7, FastWindGeneratorCache.getSevenTicksGeneration(FloatingLong.create(2.5)).doubleValue(), 1e-9);
+      } finally {
+         MekanismGeneratorsConfig.generators.windGenerationMin.set(FloatingLong.create(60));
+      }
    }
 
    @Test
