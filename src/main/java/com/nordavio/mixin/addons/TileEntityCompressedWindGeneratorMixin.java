@@ -38,8 +38,8 @@ public abstract class TileEntityCompressedWindGeneratorMixin {
     @Shadow(remap = false) private FloatingLong currentMultiplier;
     @Shadow(remap = false) private boolean isBlacklistDimension;
 
-    @Unique private AABB mekOpti$cachedRenderBox;
-    @Unique private BlockPos mekOpti$cachedRenderPos;
+    @Unique private AABB nordavio$cachedRenderBox;
+    @Unique private BlockPos nordavio$cachedRenderPos;
 
     @Inject(method = "onUpdateServer()V", at = @At("HEAD"), cancellable = true, remap = false)
     private void onUpdateServerHead(CallbackInfo ci) {
@@ -108,12 +108,12 @@ public abstract class TileEntityCompressedWindGeneratorMixin {
     private void getRenderBoundingBoxOptimized(CallbackInfoReturnable<AABB> cir) {
         TileEntityMekanism self = (TileEntityMekanism) (Object) this;
         BlockPos pos = self.m_58899_();
-        AABB box = mekOpti$cachedRenderBox;
-        if (box == null || !pos.equals(mekOpti$cachedRenderPos)) {
-            mekOpti$cachedRenderPos = pos;
+        AABB box = nordavio$cachedRenderBox;
+        if (box == null || !pos.equals(nordavio$cachedRenderPos)) {
+            nordavio$cachedRenderPos = pos;
             int x = pos.m_123341_(), y = pos.m_123342_(), z = pos.m_123343_();
             box = new AABB(x - 2, y, z - 2, x + 3, y + 7, z + 3);
-            mekOpti$cachedRenderBox = box;
+            nordavio$cachedRenderBox = box;
         }
         cir.setReturnValue(box);
     }

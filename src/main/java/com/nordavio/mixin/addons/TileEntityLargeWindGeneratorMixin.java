@@ -27,8 +27,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(targets = "com.jerry.meklg.common.tile.TileEntityLargeWindGenerator", remap = false)
 public abstract class TileEntityLargeWindGeneratorMixin {
 
-    @Unique private AABB mekOpti$cachedRenderBox;
-    @Unique private BlockPos mekOpti$cachedRenderPos;
+    @Unique private AABB nordavio$cachedRenderBox;
+    @Unique private BlockPos nordavio$cachedRenderPos;
 
     @Inject(method = "onUpdateServer()V", at = @At("HEAD"), cancellable = true, remap = false)
     private void onUpdateServerHead(CallbackInfo ci) {
@@ -62,12 +62,12 @@ public abstract class TileEntityLargeWindGeneratorMixin {
     private void getRenderBoundingBoxOptimized(CallbackInfoReturnable<AABB> cir) {
         TileEntityMekanism self = (TileEntityMekanism) (Object) this;
         BlockPos pos = self.m_58899_();
-        AABB box = mekOpti$cachedRenderBox;
-        if (box == null || !pos.equals(mekOpti$cachedRenderPos)) {
-            mekOpti$cachedRenderPos = pos;
+        AABB box = nordavio$cachedRenderBox;
+        if (box == null || !pos.equals(nordavio$cachedRenderPos)) {
+            nordavio$cachedRenderPos = pos;
             int x = pos.m_123341_(), y = pos.m_123342_(), z = pos.m_123343_();
             box = new AABB(x - 20, y, z - 20, x + 21, y + 55, z + 21);
-            mekOpti$cachedRenderBox = box;
+            nordavio$cachedRenderBox = box;
         }
         cir.setReturnValue(box);
     }
