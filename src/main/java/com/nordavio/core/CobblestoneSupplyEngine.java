@@ -50,9 +50,7 @@ public final class CobblestoneSupplyEngine {
          }
 
          try {
-            Class<?> tileClass = TileEntityMekanism.class;
-
-            for (Field f : tileClass.getDeclaredFields()) {
+            for (Field f : TileEntityMekanism.class.getDeclaredFields()) {
                if (f.getName().contains("astral_mekanism$cobblestoneUpgrades")) {
                   f.setAccessible(true);
                   ameCobbleUpgradesField = f;
@@ -83,7 +81,7 @@ public final class CobblestoneSupplyEngine {
          } else {
             suppressAMEInternal(tile);
             // Interval shrinks with each upgrade; from 16 upgrades on, cobblestone is produced every tick.
-            int baseTick = count < 16 ? MathUtils.clampToInt(200.0 / 15.0 * (double)(16 - count)) : 1;
+            int baseTick = count < 16 ? MathUtils.clampToInt(200.0 / 15.0 * (16 - count)) : 1;
             int currentTick = TICK_COUNTERS.getOrDefault(tile, 0) + 1;
             if (currentTick < baseTick) {
                TICK_COUNTERS.put(tile, currentTick);

@@ -2,7 +2,6 @@ package com.nordavio.core;
 
 import java.util.UUID;
 
-import mekanism.common.lib.security.ISecurityTile;
 import mekanism.common.tile.base.TileEntityMekanism;
 
 import net.minecraft.server.MinecraftServer;
@@ -20,20 +19,12 @@ public final class OwnerChunkloadGate {
          if (server == null) {
             return true;
          } else {
-            ISecurityTile securityTile = null;
-            if (tile instanceof ISecurityTile) {
-               securityTile = (ISecurityTile)tile;
-            }
-
-            if (securityTile != null) {
-               UUID ownerUUID = securityTile.getOwnerUUID();
-               if (ownerUUID != null) {
-                  ServerPlayer player = server.m_6846_().m_11259_(ownerUUID);
-                  boolean isOnline = player != null;
-                  if (!isOnline) {
-                     NordaVioLogger.recordChunkloadSkip();
-                     return false;
-                  }
+            UUID ownerUUID = tile.getOwnerUUID();
+            if (ownerUUID != null) {
+               ServerPlayer player = server.m_6846_().m_11259_(ownerUUID);
+               if (player == null) {
+                  NordaVioLogger.recordChunkloadSkip();
+                  return false;
                }
             }
 

@@ -157,7 +157,7 @@ public final class UniversalFactoryAutoSorter {
       if (method != null) {
          try {
             Object res = method.invoke(factory);
-            return !(res instanceof Boolean) ? null : (Boolean)res;
+            return res instanceof Boolean sorting ? sorting : null;
          } catch (Exception e) {
             return null;
          }
