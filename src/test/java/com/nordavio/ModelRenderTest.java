@@ -9,6 +9,8 @@ import example.Start;
 
 import mekanism.generators.client.model.ModelWindGenerator;
 
+import net.minecraft.client.renderer.texture.OverlayTexture;
+
 import org.junit.jupiter.api.Test;
 
 class ModelRenderTest {

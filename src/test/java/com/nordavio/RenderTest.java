@@ -15,6 +15,7 @@ import mekanism.generators.common.tile.TileEntityWindGenerator;
 
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 
@@ -34,7 +35,7 @@ class RenderTest {
       PoseStack poseStack = new PoseStack();
       poseStack.m_252880_(distance, 0, 0);
       if (renderer != null) {
-         renderer.m_6922_(tile, 0.5F, poseStack, buffer, 15728880, 655360);
+         renderer.m_6922_(tile, 0.5F, poseStack, buffer, 15728880, OverlayTexture.f_118083_);
       } else {
          dispatcher.m_112267_(tile, 0.5F, poseStack, buffer);
       }

@@ -664,7 +664,7 @@ public final class FastWindGeneratorRenderer {
                 dst[idx] = n00 * nx + n10 * ny + n20 * nz;
                 dst[idx + 1] = n01 * nx + n11 * ny + n21 * nz;
                 dst[idx + 2] = n02 * nx + n12 * ny + n22 * nz;
-                for (int v = idx + 3; v < idx + 23; v += 5) {
+                for (int v = idx + 3; v < idx + FLOATS_PER_QUAD; v += 5) {
                     float x = src[v], y = src[v + 1], z = src[v + 2];
                     dst[v] = m00 * x + m10 * y + m20 * z;
                     dst[v + 1] = m01 * x + m11 * y + m21 * z;
@@ -696,7 +696,7 @@ public final class FastWindGeneratorRenderer {
                 dst[idx + 1] = n01 * nx + n11 * ny + n21 * nz;
                 dst[idx + 2] = n02 * nx + n12 * ny + n22 * nz;
 
-                for (int v = idx + 3; v < idx + 23; v += 5) {
+                for (int v = idx + 3; v < idx + FLOATS_PER_QUAD; v += 5) {
                     float x = src[v], y = src[v + 1], z = src[v + 2];
                     dst[v] = m00 * x + m10 * y + m20 * z + m30;
                     dst[v + 1] = m01 * x + m11 * y + m21 * z + m31;
@@ -829,13 +829,11 @@ public final class FastWindGeneratorRenderer {
         }
 
         PreBakedMesh getPivotSpaceRotorMesh(int lod) {
-            PreBakedMesh mesh;
             switch (lod) {
-                case 1: mesh = this.rotorPivotSpaceLod1; break;
-                case 2: mesh = this.rotorPivotSpaceLod2; break;
-                default: mesh = this.rotorPivotSpaceLod0; break;
+                case 1: return this.rotorPivotSpaceLod1;
+                case 2: return this.rotorPivotSpaceLod2;
+                default: return this.rotorPivotSpaceLod0;
             }
-            return mesh;
         }
 
         PreBakedMesh getViewSpaceStaticMesh(int dirOrd, int lod) {
@@ -949,7 +947,7 @@ public final class FastWindGeneratorRenderer {
             rotorTransformStack.m_252781_(FACING_Z180_ROTATIONS[dirOrd]);
             rotorTransformStack.m_252880_(this.pivotX, this.pivotY, this.pivotZ);
 
-            float rad = (float) Math.toRadians((double) angleKey * 0.25D);
+            float rad = (float) Math.toRadians(angleKey * 0.25D);
             if (rad != 0.0F) {
                 p.m_252922_().rotateZ(rad);
                 p.m_252943_().rotateZ(rad);
